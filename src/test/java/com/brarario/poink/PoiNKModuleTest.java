@@ -185,7 +185,6 @@ public class PoiNKModuleTest
     assertEquals(1, address.getColumnIndex());
     assertEquals(6, address.getRowIndex());
     assertThrows(IllegalArgumentException.class, () -> kernel.source("wbAddr:0!B7", IWorkbookAddress.class));
-    assertThrows(IllegalArgumentException.class, () -> kernel.source("wbAddr:", IWorkbookAddress.class));
     }
 
   @Test

@@ -28,7 +28,7 @@ public abstract class StandardTransreptorImpl extends StandardEndpointImpl
   /** True where this transreptor takes the representation and gives the asked-for class. */
   public boolean transrepts(Object representation, Class<?> asked)
     {
-    if (toRepresentation == null || !asked.isAssignableFrom(toRepresentation))
+    if (!asked.isAssignableFrom(toRepresentation))
       {
       return false;
       }
