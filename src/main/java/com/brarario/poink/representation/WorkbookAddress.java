@@ -134,8 +134,9 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 	  // NullPointerException here.
 	  String colLabel = columnLabel.toUpperCase();
 	  int labelLen = colLabel.length();
-	  // An empty label is rejected before substring(0, 1) could fail.
-	  if (labelLen < 1)
+	  // An empty label is rejected before substring(0, 1) could fail, and a label of three or
+	  // more letters is rejected rather than read as its first letter.
+	  if (labelLen < 1 || labelLen > 2)
 	    {
 	    throw new IllegalArgumentException("Column label must be a one or two character alphabetic string");
 	    }
@@ -198,10 +199,10 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 	 */
 	public String columnLabelOf(short colNum)
 	  {
-		// Negative numbers are rejected before any array indexing.
-		if (colNum < 0)
+		// Numbers outside 0..701 (A..ZZ) are rejected before any array indexing.
+		if (colNum < 0 || colNum > 701)
 		  {
-		  throw new IllegalArgumentException("Column number must be an integer >= 0");
+		  throw new IllegalArgumentException("Column number must be an integer from 0 to 701");
 		  }
 		String label = "";
 		
@@ -212,8 +213,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 		//crem > 0, if not then crem == 0
 		
 		int crem = colNum / 26;
-		// crem is 1..26 for two-letter labels, so only 0..701 (A..ZZ) can be labelled. A larger
-		// crem indexes past colLabels and throws ArrayIndexOutOfBoundsException.
+		// crem is 1..26 for two-letter labels, so only 0..701 (A..ZZ) can be labelled.
 		if (crem > 0)
 		  {
 			//subtract one because the first block of 26 columns
@@ -312,19 +312,19 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 			// Labels are 1-based: "1" gives 0. A null label makes parseInt throw
 			// NumberFormatException, which is reported as IllegalArgumentException below.
 			rowNum = Integer.parseInt(rowLabel) - 1;
-			if (rowNum < 0)
+			// Labels above "32768" would not fit in a short, so they are rejected here rather than
+			// wrapped on the cast below.
+			if (rowNum < 0 || rowNum > Short.MAX_VALUE)
 			  {
 			  // This exception is not a NumberFormatException, so the catch below lets it through
 			  // unchanged.
-			  throw new IllegalArgumentException("Row label must be an integer > 0");
+			  throw new IllegalArgumentException("Row label must be an integer from 1 to 32768");
 			  }  
 		  }
 		catch (NumberFormatException nfe)
 		  {
 		  throw new IllegalArgumentException("Row label must be an integer > 0");	  
 		  }
-    // Labels above "32768" wrap on this cast: "32769" gives -32768, which setRowIndex later
-    // rejects.
     return (short) rowNum;
 	  }
   
@@ -361,10 +361,11 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 	 */
   public void setColumnIndex(short col)
     {
-  	// Every constructor funnels through these setters, so no index field is ever negative.
-  	if (col < 0)
+  	// Every constructor funnels through these setters, so no index field is ever negative, and
+  	// every column index has a label (A..ZZ).
+  	if (col < 0 || col > 701)
   	  {
-  	  throw new IllegalArgumentException("(setColumnIndex): Column index must be >= 0"); 	  
+  	  throw new IllegalArgumentException("(setColumnIndex): Column index must be >= 0 and <= 701"); 	  
   	  }
   	this.columnIndex = col;
   	}
@@ -412,9 +413,9 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 		  // Labels are 1-based here too: "1" gives 0, and "0", negatives, null or non-digits all
 		  // end as IllegalArgumentException.
 		  sheetNum = Integer.parseInt(sheetLabel) - 1;
-			if (sheetNum < 0)
+			if (sheetNum < 0 || sheetNum > Short.MAX_VALUE)
 			  {
-			  throw new IllegalArgumentException("Sheet label must be an integer > 0");
+			  throw new IllegalArgumentException("Sheet label must be an integer from 1 to 32768");
 			  }  
 		  }
 		catch (NumberFormatException nfe)
@@ -610,12 +611,11 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 	
 	StringBuffer colbuf = new StringBuffer();
 	int c = 0;
-	// Only upper-case letters continue the column scan. For example, "b5" reads no column (it
-	// defaults to "A"), then "b" stops the row scan, so it parses as A1.
+	// Letters of either case continue the column scan, as columnIndexOf maps both: "b5" is B5.
 	for (; c < address.length(); c++)
 	  {
 	  String ch = address.substring(c, c+1);
-	  if (isCharacterInSet(ch, colChars))
+	  if (isCharacterInSet(ch.toUpperCase(), colChars))
 	    {
 	    colbuf.append(ch);
 	    }

@@ -20,7 +20,8 @@ public class WorkbookAddressTest
     assertEquals("1!C3", parsed("!C3"));
     assertEquals("1!A5", parsed("A:5"));
     assertEquals("1!A5", parsed("A5B"));
-    assertEquals("1!A1", parsed("b5"));
+    assertEquals("1!B5", parsed("b5"));
+    assertEquals("2!AB7", parsed("2!ab7"));
     }
 
   @Test
@@ -40,12 +41,14 @@ public class WorkbookAddressTest
   @Test
   public void invalidAddressesAndIndicesAreRejected()
     {
-    for (String bad : new String[] {null, "", "0!A1", "x!A1", "A0", "A32769"})
+    for (String bad : new String[] {null, "", "0!A1", "x!A1", "A0", "A32769", "AAA1"})
       {
       assertThrows(bad, IllegalArgumentException.class, () -> new WorkbookAddress(bad));
       }
     assertThrows(IllegalArgumentException.class, () -> new WorkbookAddress(-1, 0));
+    assertThrows(IllegalArgumentException.class, () -> new WorkbookAddress(702, 0));
     assertThrows(IllegalArgumentException.class, () -> new WorkbookAddress("A1").columnLabelOf(-1));
+    assertThrows(IllegalArgumentException.class, () -> new WorkbookAddress("A1").columnLabelOf(702));
     assertThrows(IllegalArgumentException.class, () -> new WorkbookAddress("A1").columnIndexOf("1"));
     }
   }
