@@ -504,7 +504,10 @@ POIUtils {
 				// converts the stored serial day count.
 				if (HSSFDateUtil.isCellDateFormatted(cell)) {
 					Date date = HSSFDateUtil.getJavaDate(d);
-					cVal = dateFormatter.format(date);
+					// The shared formatter is not thread-safe, so one thread uses it at a time.
+					synchronized (dateFormatter) {
+						cVal = dateFormatter.format(date);
+					}
 				} else {
 					// Plain numbers use Java's double formatting: 42 becomes "42.0" and 10000000
 					// becomes "1.0E7".
