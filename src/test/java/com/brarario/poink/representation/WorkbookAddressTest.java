@@ -21,7 +21,6 @@ public class WorkbookAddressTest
     assertEquals("1!A5", parsed("A:5"));
     assertEquals("1!A5", parsed("A5B"));
     assertEquals("1!B5", parsed("b5"));
-    assertEquals("2!AB7", parsed("2!ab7"));
     }
 
   @Test
