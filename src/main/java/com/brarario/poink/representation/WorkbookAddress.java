@@ -80,7 +80,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 	public WorkbookAddress(short col, short row)
 	  {
 	  // Sheet index 0 is the sheet labelled "1".
-	  this((short)0, col, row);
+	  this(MIN_SHEET_INDEX, col, row);
 	  }
 	
 	/**
@@ -106,7 +106,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 	  {
 	  // Narrowing to short wraps values outside -32768..32767. For example, 40000 becomes -25536
 	  // and the setter rejects it, while 65536 becomes 0 and is accepted.
-	  this((short)0, (short)col, (short)row);
+	  this(MIN_SHEET_INDEX, (short)col, (short)row);
 	  }	
 	
 	public WorkbookAddress(int sheet, int col, int row)
@@ -472,7 +472,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 	  sb.append(sheetLabelOf(sheetIndex));
 
     //add the separator that separates the sheet index from the column
-	  sb.append("!");
+	  sb.append(sheetSeparator);
 
     //add the '0'-indexed column expressed as a label string
 	  sb.append(columnLabelOf(columnIndex));
@@ -500,7 +500,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
       sb.append(WBADDR_PREFIX);
       sb.append(":");
       sb.append(sheetLabelOf(sheetIndex));
-      sb.append("!");
+      sb.append(sheetSeparator);
       sb.append(columnLabelOf(columnIndex));
       sb.append(rowLabelOf(rowIndex));
     return sb.toString();  
@@ -585,7 +585,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
   	// Without a separator, the whole string is column and row on the default sheet "1".
   	if (sep == -1)
   	  {
-  	  sheetLbl = "1";
+  	  sheetLbl = MIN_SHEET_LABEL;
   	  }
   	else
   	  {
@@ -594,7 +594,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
   	  if (sep == 0)
   	    {
     	  //lenient here - "!A1" infers the default sheet
-    	  sheetLbl = "1";  
+    	  sheetLbl = MIN_SHEET_LABEL;  
     	  }
     	else
   	  	{
@@ -632,7 +632,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
   	  //We are somewhat 'lenient' here because we infer a column <A> 
   	  //value if the pattern starts in the 'row set' meaning 
   	  //that we will infer '<A>5' if the address is '5'.
-  	  columnLbl = "A";
+  	  columnLbl = MIN_COLUMN_LABEL;
   	  }
   	
   	
@@ -671,7 +671,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
   	  //We are somewhat 'lenient' here because we infer a row <1> 
   	  //value if no row is given, meaning 
   	  //that we will infer 'B<1>' if the address is 'B'.
-  	  rowLbl = "1";
+  	  rowLbl = MIN_ROW_LABEL;
   	  }
   	return new String[] {sheetLbl, columnLbl, rowLbl};	
   	}

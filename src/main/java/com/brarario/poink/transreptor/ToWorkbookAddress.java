@@ -1,5 +1,6 @@
 package com.brarario.poink.transreptor;
 
+import com.brarario.poink.PoiNKConstants;
 import com.brarario.poink.representation.IWorkbookAddress;
 import com.brarario.poink.representation.WorkbookAddress;
 
@@ -77,21 +78,21 @@ extends StandardTransreptorImpl {
 	private IWorkbookAddress
 	parseXML(IXDAReadOnly xml) {
 
-		String sheet = "1";
+		String sheet = PoiNKConstants.MIN_SHEET_LABEL;
 		try {
 			sheet = xml.getText("//sheet", true);
 		} catch (XPathLocationException xplx) {
 			// Keep going
 		}
 
-		String column = "A";
+		String column = PoiNKConstants.MIN_COLUMN_LABEL;
 		try {
 			column = xml.getText("//column", true);
 		} catch (XPathLocationException xplx) {
 			// Keep going
 		}
 
-		String row = "1";
+		String row = PoiNKConstants.MIN_ROW_LABEL;
 		try {
 			row = xml.getText("//row", true);
 		} catch (XPathLocationException xplx) {
