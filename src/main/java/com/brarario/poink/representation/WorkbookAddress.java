@@ -210,19 +210,19 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
 		//column header symbol set (26) to find the 
 		//first character of a two character label.
 		//If the label has length > 1 then
-		//crem > 0, if not then crem == 0
+		//firstLetterNum > 0, if not then firstLetterNum == 0
 		
-		int crem = colNum / 26;
-		// crem is 1..26 for two-letter labels, so only 0..701 (A..ZZ) can be labelled.
-		if (crem > 0)
+		int firstLetterNum = colNum / 26;
+		// firstLetterNum is 1..26 for two-letter labels, so only 0..701 (A..ZZ) can be labelled.
+		if (firstLetterNum > 0)
 		  {
 			//subtract one because the first block of 26 columns
 			//has single character labels
-    	label += colLabels[(crem - 1)];
+    	label += colLabels[(firstLetterNum - 1)];
   		}
   	
-		// Worked example: 27 gives crem 1 -> "A", then 27 % 26 = 1 -> "B", so the label is "AB",
-		// the inverse of columnIndexOf("AB").
+		// Worked example: 27 gives firstLetterNum 1 -> "A", then 27 % 26 = 1 -> "B", so the label is
+		// "AB", the inverse of columnIndexOf("AB").
 		label += colLabels[colNum % 26];
 		return label;
   	}
@@ -576,7 +576,7 @@ public class WorkbookAddress implements IWorkbookAddress, PoiNKConstants
   	  throw new IllegalArgumentException("address string argument must be non-null and non-empty");
   	  }
   	  
-  	String address = new String(addressString);
+  	String address = addressString;
   	String sheetLbl = "";
   	
     //*** then extract the sheet index (if sheetSeparator char exists)

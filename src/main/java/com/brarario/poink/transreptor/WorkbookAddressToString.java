@@ -25,12 +25,9 @@ extends StandardTransreptorImpl {
 	onTransrept(INKFRequestContext context) throws Exception {
 
 		IWorkbookAddress wba = (IWorkbookAddress) context.sourcePrimary(IWorkbookAddress.class);
-		String result;
 
 		// The output is exactly the address's toString, so any change there changes what this
 		// transreptor returns.
-		result = wba.toString();
-
-		context.createResponseFrom(result);
+		context.createResponseFrom(wba.toString());
 	}
 }
